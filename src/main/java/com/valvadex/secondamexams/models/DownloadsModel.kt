@@ -1,0 +1,19 @@
+package com.valvadex.secondamexams.models
+
+import java.util.Random
+
+data class DownloadsModel(
+        var id: Int = getAutoId(),
+        var title: String = "",
+        var path: String = "",
+) {
+    companion object {
+        /**
+         * Default id: a pseudo-random value from 0 to 99 inclusive.
+         */
+        fun getAutoId(): Int {
+            val random = Random()
+            return random.nextInt(100)
+        }
+    }
+}
