@@ -335,7 +335,7 @@ class ViewerActivity : AppCompatActivity() {
     ) {
         // The stored title gets the subject and term prefix from generateTitle.
         val download =
-            DownloadsModel(0, generateTitle(title, subject, term), path, 1, null)
+            DownloadsModel(title = generateTitle(title, subject, term), path = path)
         val status = sqliteHelper.insertDownload(download)
         // Any status of -1 or lower counts as failure. The success toast means the row was stored,
         // not that the file arrived.
@@ -520,7 +520,7 @@ class ViewerActivity : AppCompatActivity() {
     ) {
         val ntitle = generateTitle(title, subject, term)
         val save =
-            SavedModel(0, ntitle, result, path, 1, null)
+            SavedModel(title = ntitle, network = result, path = path)
         val status = sqliteHelper.insertSaved(save)
         if (status > -1) {
             Toast.makeText(this, "تم الحفظ.", Toast.LENGTH_LONG).show()
