@@ -92,11 +92,12 @@ class ViewerActivity : AppCompatActivity() {
         subject = "${intent.getStringExtra("subject")}"
         term = "${intent.getStringExtra("term")}"
         toolbar.title = title
-        // Only a network value of exactly "true" keeps the download action. When it is "true", the
-        // save action is hidden only if the "saved" extra is also "true".
+        // Only a network value of exactly "true" keeps the download action. The save action is
+        // hidden for a paper opened from the read-later list and for an app asset.
         if (network != "true") {
             menuNetwork.visibility = View.GONE
-        } else if (saved == "true" || (network == "false")) {
+        }
+        if (saved == "true" || (network == "false")) {
             saveLater.visibility = View.GONE
         }
         toolbar.invalidateMenu()
