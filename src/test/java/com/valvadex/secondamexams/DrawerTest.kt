@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.navigation.NavigationView
 import com.valvadex.secondamexams.fragments.AboutFragment
 import com.valvadex.secondamexams.fragments.ContactFragment
+import com.valvadex.secondamexams.fragments.LessonsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -85,7 +86,7 @@ class DrawerTest {
     fun itemsOfTheScreenShownStayOnIt() {
         val start = open(StartActivity::class.java, "subject")
         assertNull(pick(start, R.id.nav_lesson))
-        assertTrue(shown(start, R.id.start_container) is com.valvadex.secondamexams.fragments.LessonsFragment)
+        assertTrue(shown(start, R.id.start_container) is LessonsFragment)
         val us = open(UsActivity::class.java, "about")
         assertTrue(shown(us, R.id.us_container) is AboutFragment)
         assertNull(pick(us, R.id.nav_contact))

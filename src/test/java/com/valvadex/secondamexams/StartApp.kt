@@ -8,11 +8,8 @@ import com.google.android.material.navigation.NavigationView
 import com.valvadex.secondamexams.other.SQLiteHelper
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowPausedAsyncTask
-import java.util.concurrent.Executor
 
 /**
  * Starts the app as the launcher does, under Robolectric, and prints what its screen shows; then
@@ -23,17 +20,15 @@ import java.util.concurrent.Executor
 class StartApp {
     @Test
     fun start() {
-        ShadowPausedAsyncTask.overrideExecutor(Executor { it.run() })
+        directAsyncTasks()
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val launcher = Robolectric.buildActivity(SecondMainActivity::class.java, launch).setup().get()
-        shadowOf(launcher.mainLooper).idle()
+        val launcher = start(SecondMainActivity::class.java, launch)
         println("== " + launch.component!!.className)
         printTexts(launcher.window.decorView)
         launcher.findViewById<View>(R.id.start_btn).performClick()
         val next = shadowOf(launcher).nextStartedActivity
-        val start = Robolectric.buildActivity(StartActivity::class.java, next).setup().get()
-        shadowOf(start.mainLooper).idle()
+        val start = start(StartActivity::class.java, next)
         println("== " + next.component!!.className + " (id=" + next.getStringExtra("id") + ")")
         printTexts(start.window.decorView)
         println("catalogue rows stored: " + SQLiteHelper(start).checkSaved().size)

@@ -83,8 +83,8 @@ class ViewerTest {
     }
 
     private fun online(connected: Boolean) {
-        val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connectivity = shadowOf(manager)
         if (connected) {
             val wifi = ShadowNetworkCapabilities.newInstance()
             shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
