@@ -221,7 +221,6 @@ class NextActivity : AppCompatActivity(){
                     Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/search?q=pub:Example Publisher")
                 )
-                    .setPackage("com.android.vending")
             )
         }
     }

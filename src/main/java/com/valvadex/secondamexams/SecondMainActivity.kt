@@ -107,7 +107,6 @@ class SecondMainActivity : AppCompatActivity() {
             startActivity(intent)
         } catch (anfe: ActivityNotFoundException) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:Example Dev"))
-                .setPackage("com.android.vending")
                 startActivity(intent)
         }
     }
@@ -140,6 +139,7 @@ class SecondMainActivity : AppCompatActivity() {
                     host = rst.getString("data")
                 }
                 stm.close()
+                con.close()
             } catch (e: Exception) {
                 myError = e.toString()
             }

@@ -214,7 +214,6 @@ class SecondNextActivity : AppCompatActivity() {
                     Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/search?q=$pubAccount")
                 )
-                    .setPackage("com.android.vending")
             )
         }
 

@@ -227,6 +227,7 @@ class StartActivity : AppCompatActivity() {
                         rs.getString("type"), rs.getString("term"),rs.getString("correction")))
 
                 }
+                con.close()
 
             }catch (e : Exception){
                 myError = e.toString()

@@ -133,6 +133,7 @@ class ViewerActivity : AppCompatActivity() {
         // The banner timer and the first two interstitial timers start only after initialization
         // reports back. Their delays count from that moment, not from onCreate.
         MobileAds.initialize(this) {
+            if (isDestroyed) return@initialize
             val statusMap = it.adapterStatusMap
             for (adapterClass in statusMap.keys) {
                 // The key comes from the same map, so the value is expected to be present.
@@ -394,10 +395,13 @@ class ViewerActivity : AppCompatActivity() {
                 // The cast to HttpsURLConnection throws for a non-HTTPS URL. That exception is
                 // caught below and shown as the no-network state.
                 val urlConnection = URL(url[0]).openConnection() as HttpsURLConnection
-                // Only a 200 response yields a stream. Other codes return null with myError still
-                // empty.
+                // Only a 200 response yields a stream. Other codes set myError, as a failed
+                // connection does.
                 if (urlConnection.responseCode == 200) {
                     inputStream = BufferedInputStream(urlConnection.inputStream)
+                } else {
+                    myError = "HTTP " + urlConnection.responseCode
+                    urlConnection.disconnect()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -467,6 +471,13 @@ class ViewerActivity : AppCompatActivity() {
         }
         showAd()
         super.onBackPressed()
+    }
+
+    // Leaving without back (rotation, finish) must not leave the timers loading ads either.
+    override fun onDestroy() {
+        listOf(bannerTimer, firstTimer, secondTimer, thirdTimer, fourthTimer, fifthTimer, sixthTimer)
+            .forEach { it?.cancel() }
+        super.onDestroy()
     }
 
     /**

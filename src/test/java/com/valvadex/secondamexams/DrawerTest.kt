@@ -96,19 +96,34 @@ class DrawerTest {
     }
 
     @Test
-    fun rateWithNoStoreToasts() {
+    fun withNoStoreRateToastsAndMoreAppsOpensTheWebSearch() {
         shadowOf(app).checkActivities(true)
         pick(open(LibraryActivity::class.java), R.id.nav_rate)
         assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast())
+
+        val browser = ComponentName("org.example.browser", "org.example.browser.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+        })
+        for (screen in listOf(SecondMainActivity::class.java, NextActivity::class.java, SecondNextActivity::class.java,
+                LibraryActivity::class.java, DownloadActivity::class.java, SavedActivity::class.java)) {
+            val web = pick(open(screen), R.id.nav_more)!!
+            assertEquals(listOf("http", null), listOf(web.data!!.scheme, web.`package`))
+        }
+        tap(open(UsActivity::class.java, "contact"), R.id.emailtv)
+        assertEquals(" unable to find email app", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun contactOpensMailWebsiteAndInstalledSocialApps() {
+    fun contactOpensMailWebsiteAndSocialPagesInTheirAppOrTheBrowser() {
         val us = open(UsActivity::class.java, "contact")
         val mail = tap(us, R.id.emailtv)!!
         assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:info@mail.example"), listOf(mail.action, mail.dataString))
         assertEquals("http://www.site.example/", tap(us, R.id.websiteiv)!!.dataString)
-        assertNull(tap(us, R.id.facebooktv))
+        assertEquals("https://www.facebook.com/example.page", tap(us, R.id.facebooktv)!!.dataString)
+        assertEquals("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID/", tap(us, R.id.youtubetv)!!.dataString)
 
         val facebook = "com.facebook.katana"
         val pm = shadowOf(app.packageManager)
@@ -122,7 +137,6 @@ class DrawerTest {
         val page = tap(us, R.id.facebookiv)!!
         assertEquals(listOf(Intent.ACTION_VIEW, "https://www.facebook.com/example.page", facebook),
             listOf(page.action, page.dataString, page.component!!.packageName))
-        assertNull(tap(us, R.id.youtubetv))
     }
 
     @Test

@@ -52,7 +52,7 @@ class ExamsTest {
         assertEquals(ViewerActivity::class.java.name, toViewer.component!!.className)
         assertEquals(host + "math-exam-first-2.pdf", toViewer.getStringExtra("path"))
         assertEquals("true", toViewer.getStringExtra("network"))
-        assertEquals("الموضوع رقم2", toViewer.getStringExtra("title"))
+        assertEquals("الموضوع رقم 2", toViewer.getStringExtra("title"))
         assertEquals("math", toViewer.getStringExtra("subject"))
         assertEquals("first", toViewer.getStringExtra("term"))
     }
@@ -103,12 +103,23 @@ class ExamsTest {
         assertEquals("science", toViewer.getStringExtra("subject"))
     }
 
+    /** Detaches and attaches the shown list, so the same fragment makes its view again, and counts its rows. */
+    private fun rowsOfRebuiltList(startActivity: StartActivity): Int {
+        val fragments = startActivity.supportFragmentManager
+        val shown = fragments.findFragmentById(R.id.start_container)!!
+        fragments.beginTransaction().detach(shown).commitNow()
+        fragments.beginTransaction().attach(shown).commitNow()
+        return startActivity.findViewById<RecyclerView>(R.id.lessons_rc).adapter!!.itemCount
+    }
+
     @Test
     fun tabButtonsSwitchFragments() {
         val startActivity = startWith("subject")
         assertTrue(startActivity.supportFragmentManager.findFragmentById(R.id.start_container) is SubjectsFragment)
+        assertEquals(10, rowsOfRebuiltList(startActivity))
         tap(startActivity, R.id.btn_lessons)
         assertTrue(startActivity.supportFragmentManager.findFragmentById(R.id.start_container) is LessonsFragment)
+        assertEquals(10, rowsOfRebuiltList(startActivity))
         tap(startActivity, R.id.btn_subjects)
         assertTrue(startActivity.supportFragmentManager.findFragmentById(R.id.start_container) is SubjectsFragment)
         assertEquals(Color.RED, startActivity.findViewById<TextView>(R.id.btn_subjects).currentTextColor)

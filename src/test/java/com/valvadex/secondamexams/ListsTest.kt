@@ -55,4 +55,12 @@ class ListsTest {
         assertEquals(View.VISIBLE, start(DownloadActivity::class.java).findViewById<View>(R.id.no_downloads_tv).visibility)
         assertEquals(View.VISIBLE, start(SavedActivity::class.java).findViewById<View>(R.id.no_saved_tv).visibility)
     }
+
+    @Test
+    fun anUpgradeStartsEveryTableAfresh() {
+        db.insertDownload(DownloadsModel(1, "a", "/files/a.pdf"))
+        db.insertSaved(SavedModel(2, "b", "file", "/files/b.pdf"))
+        db.onUpgrade(db.writableDatabase, 1, 2)
+        assertEquals(listOf(0, 0), listOf(db.getAllDownloads().size, db.getAllSaved().size))
+    }
 }

@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -67,8 +68,9 @@ class ViewerTest {
         server = HttpsServer.create(InetSocketAddress("localhost", 0), 0).apply {
             httpsConfigurator = HttpsConfigurator(tls)
             createContext("/papers/") { exchange ->
-                exchange.sendResponseHeaders(200, pdf.size.toLong())
-                exchange.responseBody.use { it.write(pdf) }
+                val found = !exchange.requestURI.path.endsWith("none.pdf")
+                exchange.sendResponseHeaders(if (found) 200 else 404, if (found) pdf.size.toLong() else -1)
+                exchange.responseBody.use { if (found) it.write(pdf) }
             }
             start()
         }
@@ -109,10 +111,12 @@ class ViewerTest {
 
     @Test
     fun aFailedStreamShowsTheNoNetworkText() {
-        val viewer = open("https://localhost:1/papers/none.pdf", "true")
-        assertEquals(View.VISIBLE, visibility(viewer, R.id.nonet_tv))
-        assertEquals(View.GONE, visibility(viewer, R.id.PB))
-        assertEquals(0, viewer.pdfView.pageCount)
+        for (path in listOf("https://localhost:1/papers/none.pdf", serve().replace("math1", "none"))) {
+            val viewer = open(path, "true")
+            assertEquals(View.VISIBLE, visibility(viewer, R.id.nonet_tv))
+            assertEquals(View.GONE, visibility(viewer, R.id.PB))
+            assertEquals(0, viewer.pdfView.pageCount)
+        }
     }
 
     @Test
@@ -141,6 +145,8 @@ class ViewerTest {
         val stored = SQLiteHelper(app).getAllDownloads().single()
         assertEquals("رياضيات الفصل الاول الموضوع رقم1", stored.title)
         assertTrue(stored.path.endsWith(".pdf"))
+        repeat(100) { tap(viewer, R.id.download_item) }
+        assertEquals(101, SQLiteHelper(app).getAllDownloads().size)
     }
 
     @Test
@@ -159,6 +165,8 @@ class ViewerTest {
         val saved = SQLiteHelper(app).getAllSaved().single()
         assertEquals(listOf("فيزياء الفصل الثالث الموضوع رقم1", "true", "https://localhost/papers/math1.pdf"),
             listOf(saved.title, saved.network, saved.path))
+        repeat(100) { tap(viewer, R.id.save_item) }
+        assertEquals(101, SQLiteHelper(app).getAllSaved().size)
     }
 
     @Test
@@ -167,5 +175,13 @@ class ViewerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90))
         viewer.onBackPressed()
         assertTrue(viewer.isFinishing)
+    }
+
+    @Test
+    fun leavingWithoutBackStopsTheAdTimers() {
+        val intent = Intent(app, ViewerActivity::class.java).putExtra("path", "https://localhost:1/papers/none.pdf")
+        Robolectric.buildActivity(ViewerActivity::class.java, intent).setup().destroy()
+        idle()
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 }

@@ -46,7 +46,7 @@ class SubjectsAdapter (private val mList: List<SubjectData>, val subject: String
             val i = Intent(context, ViewerActivity::class.java)
             i.putExtra("path", ItemsViewModel.path!!)
             i.putExtra("network", ItemsViewModel.network!!)
-            i.putExtra("title", "الموضوع رقم$num")
+            i.putExtra("title", "الموضوع رقم $num")
             i.putExtra("subject", subject)
             i.putExtra("term", term)
             context.startActivity(i)

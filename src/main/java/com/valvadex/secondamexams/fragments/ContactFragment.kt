@@ -1,5 +1,6 @@
 package com.valvadex.secondamexams.fragments
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.Context
 import android.content.pm.PackageManager
@@ -10,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -128,10 +130,10 @@ class ContactFragment : Fragment() {
     }
 
     /**
-     * Same flow as openFacebook: no action at all without the app.
+     * Same flow as openFacebook: the browser opens the channel without the app.
      */
     private fun openChannel() {
-        if (isYoutubeAppInstalled(context).isNotEmpty()) {
+        if (context != null) {
             // link to the channel
             var uri: Uri = Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID/")
 
@@ -155,10 +157,10 @@ class ContactFragment : Fragment() {
     }
 
     /**
-     * Same flow as openFacebook: no action without an Instagram app.
+     * Same flow as openFacebook: the browser opens the profile without an Instagram app.
      */
     private fun openInstagram() {
-        if (isInstagramAppInstalled(context).isNotEmpty()) {
+        if (context != null) {
             // link to the profile
             var uri: Uri = Uri.parse("https://instagram.com/example_user/")
 
@@ -182,10 +184,10 @@ class ContactFragment : Fragment() {
     }
 
     /**
-     * Same flow as openFacebook: no action without a TikTok app.
+     * Same flow as openFacebook: the browser opens the profile without a TikTok app.
      */
     private fun openTiktok() {
-        if (isTiktokAppInstalled(context).isNotEmpty()) {
+        if (context != null) {
             // link to the profile
             var uri: Uri = Uri.parse("https://vm.tiktok.com/@example_user/")
 
@@ -209,11 +211,11 @@ class ContactFragment : Fragment() {
     }
 
     /**
-     * Nothing happens when no Facebook app is found; the browser branch below runs only if a
-     * matching app exists but has no launch intent.
+     * The browser branch below runs when no Facebook app is found, or one exists but has no
+     * launch intent.
      */
     private fun openFacebook() {
-        if (isFacebookAppInstalled(context).isNotEmpty()) {
+        if (context != null) {
             // link to facebook page
             var uri: Uri = Uri.parse("https://www.facebook.com/example.page")
 
@@ -362,8 +364,12 @@ class ContactFragment : Fragment() {
         }
 
         // Unlike the other handlers this uses Fragment.startActivity, which throws if the fragment
-        // is not attached, and throws ActivityNotFoundException when no email app is installed.
-        startActivity(intent)
+        // is not attached. Without an email app, a toast says so.
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, " unable to find email app", Toast.LENGTH_LONG).show()
+        }
     }
 
     companion object {

@@ -57,7 +57,7 @@ class LessonsFragment : Fragment() {
      * same ones SubjectsFragment uses.
      */
     private fun setData(){
-
+        data.clear()
         data.add(MainData( "دروس و ملخصات الغة عربية", "arabic", R.drawable.ic_arabic))
         data.add(MainData("دروس و ملخصات الرياضيات", "math", R.drawable.ic_math))
         data.add(MainData("دروس و ملخصات الفيزياء", "physic", R.drawable.ic_physic))

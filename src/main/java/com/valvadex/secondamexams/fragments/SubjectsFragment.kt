@@ -51,7 +51,7 @@ class SubjectsFragment : Fragment() {
      * adapter type differ.
      */
     private fun setData(){
-
+        data.clear()
         data.add(MainData( "اختبارات اللغة عربية", "arabic", R.drawable.ic_arabic))
         data.add(MainData("اختبارات الرياضيات", "math", R.drawable.ic_math))
         data.add(MainData("اختبارات الفيزياء", "physic", R.drawable.ic_physic))

@@ -9,11 +9,11 @@ data class DownloadsModel(
 ) {
     companion object {
         /**
-         * Default id: a pseudo-random value from 0 to 99 inclusive.
+         * Default id: a pseudo-random value from 0 to Int.MAX_VALUE - 1, so stored ids rarely clash.
          */
         fun getAutoId(): Int {
             val random = Random()
-            return random.nextInt(100)
+            return random.nextInt(Int.MAX_VALUE)
         }
     }
 }

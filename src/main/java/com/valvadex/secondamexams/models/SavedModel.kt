@@ -3,7 +3,7 @@ package com.valvadex.secondamexams.models
 import java.util.Random
 
 /**
- * Each default id is a new random value from 0 to 99, so two instances can share an id.
+ * Each default id is a new random value from 0 to Int.MAX_VALUE - 1, so stored ids rarely clash.
  */
 data class SavedModel(
     var id: Int = autoId,
@@ -15,6 +15,6 @@ data class SavedModel(
         /**
          * The getter runs on every read, so each default construction draws a new value.
          */
-        val autoId: Int get() = Random().nextInt(100)
+        val autoId: Int get() = Random().nextInt(Int.MAX_VALUE)
     }
 }

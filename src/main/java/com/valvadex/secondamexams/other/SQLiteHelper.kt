@@ -20,14 +20,14 @@ import com.valvadex.secondamexams.models.SubjectData
 class SQLiteHelper(context: Context) :
     SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
     override fun onCreate(db: SQLiteDatabase?) {
-        db?.execSQL("CREATE TABLE $TABLE_DOWNLOADS($ID INTEGER PRIMARY KEY,$TITLE TEXT, $PATH TEXT)")
-        db?.execSQL("CREATE TABLE $TABLE_SAVED($ID INTEGER PRIMARY KEY,$TITLE TEXT, $NETWORK TEXT, $PATH TEXT)")
-        db?.execSQL("CREATE TABLE $TABLE_ONLINE($ID INTEGER PRIMARY KEY,$URL TEXT, $FILETITLE TEXT, $LEVEL TEXT, $SUBJECT TEXT, $TYPE TEXT, $TERM TEXT, $CORRECTION TEXT)")
+        db?.execSQL("CREATE TABLE IF NOT EXISTS $TABLE_DOWNLOADS($ID INTEGER PRIMARY KEY,$TITLE TEXT, $PATH TEXT)")
+        db?.execSQL("CREATE TABLE IF NOT EXISTS $TABLE_SAVED($ID INTEGER PRIMARY KEY,$TITLE TEXT, $NETWORK TEXT, $PATH TEXT)")
+        db?.execSQL("CREATE TABLE IF NOT EXISTS $TABLE_ONLINE($ID INTEGER PRIMARY KEY,$URL TEXT, $FILETITLE TEXT, $LEVEL TEXT, $SUBJECT TEXT, $TYPE TEXT, $TERM TEXT, $CORRECTION TEXT)")
     }
 
     /**
      * Runs only when DATABASE_VERSION is raised on an installed database; tables are dropped, not
-     * migrated.
+     * migrated. onCreate skips the tables that are not dropped yet.
      */
     override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         db!!.execSQL("DROP TABLE IF EXISTS $TABLE_DOWNLOADS")
@@ -72,6 +72,7 @@ class SQLiteHelper(context: Context) :
                 downloadsList.add(DownloadsModel(id, title, path))
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return downloadsList
     }
 
@@ -90,8 +91,8 @@ class SQLiteHelper(context: Context) :
     fun insertSaved(saved: SavedModel): Long {
         val db = writableDatabase
         val values = ContentValues().apply {
-            // A default SavedModel id lies in 0..99, so it can clash with a stored row and make
-            // the insert return -1.
+            // A repeated id makes the insert return -1; default SavedModel ids are drawn from
+            // the whole positive Int range.
             put(ID, saved.id)
             put(TITLE, saved.title)
             put(NETWORK, saved.network)
@@ -120,6 +121,7 @@ class SQLiteHelper(context: Context) :
                 savedList.add(SavedModel(id, title, network, path))
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return savedList
     }
 
@@ -187,6 +189,7 @@ class SQLiteHelper(context: Context) :
                 subjectList.add(SubjectData(correction, "true", hostName + url, title, subj, term))
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return subjectList
     }
 
@@ -219,6 +222,7 @@ class SQLiteHelper(context: Context) :
                 onlineList.add(OnlineModel(id, url, title, level, subj, type, term, correction))
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return onlineList
     }
 
@@ -252,6 +256,7 @@ class SQLiteHelper(context: Context) :
                 lessonList.add(LessonData("true", hostName + url, title))
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return lessonList
     }
 
