@@ -56,11 +56,12 @@ class RefreshTest {
         seedCatalogue("2am")
         val holder = Robolectric.buildActivity(SecondNextActivity::class.java,
             Intent(app, SecondNextActivity::class.java).putExtra("id", "math")).get()
-        storeOnline(holder, *(11..19).map { online(it, "math", "exam", "first") }.toTypedArray())
+        val nineRows = (11..19).map { online(it, "math", "exam", "first") }.toTypedArray()
+        storeOnline(holder, *nineRows)
         startCatalogue()
         assertEquals(listOf(1), SQLiteHelper(app).checkSaved().map { it.id })
 
-        storeOnline(holder, *(11..19).map { online(it, "math", "exam", "first") }.toTypedArray())
+        storeOnline(holder, *nineRows)
         prefs.edit().putInt("saving_date", today).commit()
         startCatalogue()
         assertEquals(10, SQLiteHelper(app).checkSaved().size)
