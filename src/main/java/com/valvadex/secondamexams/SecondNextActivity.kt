@@ -38,7 +38,7 @@ class SecondNextActivity : AppCompatActivity() {
 
     private lateinit var secondNextDrawer: DrawerLayout
     private lateinit var navView: NavigationView
-    private lateinit var id_2: String
+    private lateinit var subjectId: String
     private var database: DatabaseReference? = null
 
 
@@ -53,7 +53,7 @@ class SecondNextActivity : AppCompatActivity() {
         noInternetTV = findViewById(R.id.no_internet_tv)
         openMenu = findViewById(R.id.openMenu)
 
-        id_2 = intent.getStringExtra("id").toString()
+        subjectId = intent.getStringExtra("id").toString()
 
         navView = findViewById(R.id.nav_view)
 
@@ -222,8 +222,8 @@ class SecondNextActivity : AppCompatActivity() {
     private fun getAllOnlineLesson(): ArrayList<LessonData> {
         // The list from the first call is cleared and discarded; only the second call's result is
         // returned.
-        sqliteHelper.loadOnlineLesson(id_2, "else", this@SecondNextActivity).clear()
-        return sqliteHelper.loadOnlineLesson(id_2, "else", this@SecondNextActivity)
+        sqliteHelper.loadOnlineLesson(subjectId, "else", this@SecondNextActivity).clear()
+        return sqliteHelper.loadOnlineLesson(subjectId, "else", this@SecondNextActivity)
     }
 
     /**
@@ -249,6 +249,6 @@ class SecondNextActivity : AppCompatActivity() {
         }
 
         val data = getAllOnlineLesson()
-        lessonsRC.adapter = LessonsAdapter(data, id_2)
+        lessonsRC.adapter = LessonsAdapter(data, subjectId)
     }
 }

@@ -282,16 +282,16 @@ class ViewerActivity : AppCompatActivity() {
     }
 
 
-    private fun downloadNow(path: String, Title: String) {
+    private fun downloadNow(path: String, title: String) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
-                fileDownload(path, Title)
+                fileDownload(path, title)
             } catch (e: Exception) {
                 Toast.makeText(this, "حدث خطأ " + e, Toast.LENGTH_LONG).show()
             }
         } else {
             try {
-                fileDownload(path, Title)
+                fileDownload(path, title)
             } catch (e: Exception) {
                 Toast.makeText(this, "حدث خطأ " + e, Toast.LENGTH_LONG).show()
             }
@@ -302,7 +302,7 @@ class ViewerActivity : AppCompatActivity() {
      * Queues the PDF with DownloadManager and records the expected file path in the database at
      * once, before the download has finished.
      */
-    fun fileDownload(url: String, Title: String) {
+    fun fileDownload(url: String, title: String) {
         // The literals exceed Int, so this is a LongRange and the name is always 12 digits plus
         // ".pdf", for example "482915037264.pdf".
         val number: String = ((100000000000..999999999999).random()).toString() + ".pdf"
@@ -326,7 +326,7 @@ class ViewerActivity : AppCompatActivity() {
         // Rebuilds by hand the path that setDestinationInExternalFilesDir writes to. Keep the
         // folder and file name in step with the request above.
         filepath = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + applicationContext.packageName + "/files/saved_pdf/" + number
-        addDownload(Title, filepath, subject, term)
+        addDownload(title, filepath, subject, term)
     }
 
     private fun addDownload(

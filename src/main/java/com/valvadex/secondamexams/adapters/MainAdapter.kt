@@ -34,7 +34,7 @@ open class MainAdapter(
         holder.iconView.setImageResource(item.icon)
         holder.cardView.setOnClickListener {
             val context = holder.itemView.context
-            context.startActivity(Intent(context, target).putExtra("id", item.iId))
+            context.startActivity(Intent(context, target).putExtra("id", item.id))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.valvadex.secondamexams.models
 
 /**
- * icon holds a drawable resource id; iId takes short keys such as "math".
+ * icon holds a drawable resource id; id takes short keys such as "math".
  */
-data class MainData(val text: String, val iId: String, val icon: Int)
+data class MainData(val text: String, val id: String, val icon: Int)

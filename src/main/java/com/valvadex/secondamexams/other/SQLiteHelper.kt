@@ -139,18 +139,18 @@ class SQLiteHelper(context: Context) :
      * Each pass puts all eight columns into the shared ContentValues, so no value carries over
      * from the previous item.
      */
-    fun insertOnline(Online: List<OnlineModel>, activity: Activity): Long {
+    fun insertOnline(online: List<OnlineModel>, activity: Activity): Long {
         val db = writableDatabase
         val values = ContentValues()
-        for (i in 0 until Online.size) {
-            values.put(ID, Online[i].id)
-            values.put(URL, Online[i].url)
-            values.put(FILETITLE, Online[i].filetitle)
-            values.put(LEVEL, Online[i].level)
-            values.put(SUBJECT, Online[i].subject)
-            values.put(TYPE, Online[i].type)
-            values.put(TERM, Online[i].term)
-            values.put(CORRECTION, Online[i].correction)
+        for (i in 0 until online.size) {
+            values.put(ID, online[i].id)
+            values.put(URL, online[i].url)
+            values.put(FILETITLE, online[i].filetitle)
+            values.put(LEVEL, online[i].level)
+            values.put(SUBJECT, online[i].subject)
+            values.put(TYPE, online[i].type)
+            values.put(TERM, online[i].term)
+            values.put(CORRECTION, online[i].correction)
 
             db.insert(TABLE_ONLINE, null, values)
         }
