@@ -318,7 +318,7 @@ class ViewerActivity : AppCompatActivity() {
         val uri: Uri = Uri.parse(url)
         val request: DownloadManager.Request = DownloadManager.Request(uri)
         // Both Wi-Fi and mobile data are allowed, and roaming is allowed too.
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(true).setTitle(("جار الحفظ")).setDescription(("يرجى الانتظار لحين انتهاء التحميل...")).setDestinationInExternalFilesDir(
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(true).setTitle("جار الحفظ").setDescription("يرجى الانتظار لحين انتهاء التحميل...").setDestinationInExternalFilesDir(
             this,
             "/saved_pdf", number
         )
@@ -397,7 +397,7 @@ class ViewerActivity : AppCompatActivity() {
                 val urlConnection = URL(url[0]).openConnection() as HttpsURLConnection
                 // Only a 200 response yields a stream. Other codes set myError, as a failed
                 // connection does.
-                if (urlConnection.responseCode == 200) {
+                if (urlConnection.responseCode == HttpsURLConnection.HTTP_OK) {
                     inputStream = BufferedInputStream(urlConnection.inputStream)
                 } else {
                     myError = "HTTP " + urlConnection.responseCode
@@ -417,10 +417,10 @@ class ViewerActivity : AppCompatActivity() {
          */
         override fun onPostExecute(inputStream: InputStream?) {
             if (myError != "") {
-                (nonetTv as TextView).visibility = View.VISIBLE
-                (progressBar as ProgressBar).visibility = View.GONE
+                nonetTv.visibility = View.VISIBLE
+                progressBar.visibility = View.GONE
             } else {
-                (mypdfView as PDFView).fromStream(inputStream).onLoad { progressBarHide() }
+                mypdfView.fromStream(inputStream).onLoad { progressBarHide() }
                     .scrollHandle(
                         DefaultScrollHandle(context)
                     ).load()
@@ -438,7 +438,7 @@ class ViewerActivity : AppCompatActivity() {
     }
 
     private fun progressBarHide(): OnLoadCompleteListener? {
-        (progressBar as ProgressBar).visibility = View.GONE
+        progressBar.visibility = View.GONE
         return null
     }
 

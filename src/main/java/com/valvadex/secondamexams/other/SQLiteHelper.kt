@@ -79,10 +79,6 @@ class SQLiteHelper(context: Context) :
     fun deleteDownloadById(id: Int): Int {
         val db = this.writableDatabase
 
-        val contentValues = ContentValues().apply {
-            put(ID, id)
-        }
-
         // id is an Int, so the interpolated where clause can only hold a number. Returns the count
         // of removed rows: 0 when none match.
         return db.delete(TABLE_DOWNLOADS, "$ID=$id", null).apply { db.close() }
@@ -127,10 +123,6 @@ class SQLiteHelper(context: Context) :
 
     fun deleteSavedById(id: Int): Int {
         val db = this.writableDatabase
-
-        val contentValues = ContentValues().apply {
-            put(ID, id)
-        }
 
         return db.delete(TABLE_SAVED, "$ID=$id", null).apply { db.close() }
     }
